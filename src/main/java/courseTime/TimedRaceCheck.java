@@ -103,10 +103,12 @@ public class TimedRaceCheck {
 				return r;
 			} else {
 				
-				// Makes the restored start time the current time rather than the one that has
-				// passed.
+				// Runs start at the current time rather than the one that has passed, and it is
+				// also the start time restored afterwards.
 				init2.startTime = df.format(currentDate);
-				now.setTime(currentTime);
+				init.startTime = init2.startTime;
+				startTime = currentTime - currentTime % 1000;
+				now.setTime(startTime);
 			}
 		}
 
