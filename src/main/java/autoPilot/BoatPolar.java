@@ -21,19 +21,10 @@ public class BoatPolar {
 		}
 	}
 
-	// index + fraction on a table's axis, clamped to it
-	static double index(double[] a, double x) {
-		int i = 0;
-		while (i < a.length - 2 && x > a[i + 1]) {
-			i++;
-		}
-		return i + Math.max(0, Math.min(1, (x - a[i]) / (a[i + 1] - a[i])));
-	}
-
 	// knots; the angle is folded to 0..180
 	public double getBoatSpeed(double angle, double windSpeed) {
 		angle = Math.abs(((angle % 360) + 540) % 360 - 180);
-		double fa = index(twa, angle), fs = index(tws, windSpeed);
+		double fa = utils.index(twa, angle), fs = utils.index(tws, windSpeed);
 		return utils.bilinear(speed, fa, fs);
 	}
 }

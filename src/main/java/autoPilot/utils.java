@@ -27,6 +27,15 @@ public class utils {
 		return String.format("%-" + n + "s", s);
 	}
 
+	// index + fraction on a table's axis, clamped to it
+	public static double index(double[] a, double x) {
+		int i = 0;
+		while (i < a.length - 2 && x > a[i + 1]) {
+			i++;
+		}
+		return i + Math.max(0, Math.min(1, (x - a[i]) / (a[i + 1] - a[i])));
+	}
+
 	public static double bilinear(double[][] a, double fy, double fx) {
 		int j = Math.min((int) fy, a.length - 2), i = Math.min((int) fx, a[0].length - 2);
 		double dy = fy - j, dx = fx - i;

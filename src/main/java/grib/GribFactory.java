@@ -13,7 +13,7 @@ import ucar.nc2.dt.grid.GridDataset;
 
 public class GribFactory {
 	public long lastDate;
-	long[] times;
+	double[] times;
 	double[] lats, lons;
 	double[][][] u, v;
 
@@ -31,7 +31,7 @@ public class GribFactory {
 		lats = ((CoordinateAxis1D) cs.getYHorizAxis()).getCoordValues();
 		lons = ((CoordinateAxis1D) cs.getXHorizAxis()).getCoordValues();
 		int n = (int) cs.getTimeAxis1D().getSize();
-		times = new long[n];
+		times = new double[n];
 		u = new double[n][][];
 		v = new double[n][][];
 		for (int t = 0; t < n; t++) {
@@ -40,7 +40,7 @@ public class GribFactory {
 			v[t] = (double[][]) MAMath.convert(gv.readDataSlice(t, 0, -1, -1), DataType.DOUBLE).copyToNDJavaArray();
 		}
 		gds.close();
-		lastDate = times[n - 1];
+		lastDate = (long) times[n - 1];
 	}
 
 	static double index(double[] axis, double x) throws utils.InterpolationException {
@@ -58,11 +58,9 @@ public class GribFactory {
 		}
 		double fy = index(lats, lat);
 		double fx = index(lons, lons[0] + ((lon - lons[0]) % 360 + 360) % 360);
-		int t = 0;
-		while (t < times.length - 2 && time > times[t + 1]) {
-			t++;
-		}
-		double w = (double) (time - times[t]) / (times[t + 1] - times[t]);
+		double ft = utils.index(times, time);
+		int t = (int) Math.min(ft, times.length - 2);
+		double w = ft - t;
 		double uu = utils.bilinear(u[t], fy, fx) * (1 - w) + utils.bilinear(u[t + 1], fy, fx) * w;
 		double vv = utils.bilinear(v[t], fy, fx) * (1 - w) + utils.bilinear(v[t + 1], fy, fx) * w;
 		return new double[] {(Math.toDegrees(Math.atan2(-uu, -vv)) + 360) % 360, Math.hypot(uu, vv) * 3600 / 1852};
