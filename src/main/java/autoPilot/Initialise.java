@@ -10,12 +10,10 @@ public class Initialise {
 	static String file = "autopilot.properties";
 	Properties p = new Properties();
 	// "yyyy/MM/dd HH:mm:ss" and "lat,lon"
-	public String startTime = "2030/06/01 06:00:00", DCstartPos = "52.0,3.0";
-	public boolean useGuiData = true, useRaceStart, dateLine;
+	public String startTime, DCstartPos, bestTRStartTime, bestTRElapsedTime, raceFile, gribFile, polarFile, waypointFile;
+	public boolean useGuiData, useRaceStart, dateLine;
 	// minutes
-	public int TRIncrement = 60, numTRIncrements = 3;
-	public String bestTRStartTime = "", bestTRElapsedTime = "";
-	public String raceFile = "stubs/race.xml", gribFile = "stubs/wind.grb2", polarFile = "stubs/boat.pol", waypointFile = "stubs/route.xml";
+	public int TRIncrement, numTRIncrements;
 
 	public Initialise() {
 		try (FileInputStream in = new FileInputStream(file)) {

@@ -88,6 +88,9 @@ public class TimedRaceCheck {
 		} catch (ParseException e) {
 			JOptionPane.showMessageDialog(window,"Could not parse start date " + init.startTime,"Timed Race Error",JOptionPane.ERROR_MESSAGE) ;
 			window.addTRLine("Could not parse start date " + init.startTime,true);
+			init.useGuiData = init2.useGuiData;
+			init.useRaceStart = init2.useRaceStart;
+			init.DCstartPos = init2.DCstartPos;
 			r.hasResult= false;
 			return r;
 		}
@@ -99,6 +102,9 @@ public class TimedRaceCheck {
 			// A result of 1 is NO_OPTION and cancels. Closing the dialog returns -1, which falls
 			// through and uses the current time.
 			if (i==1){
+				init.useGuiData = init2.useGuiData;
+				init.useRaceStart = init2.useRaceStart;
+				init.DCstartPos = init2.DCstartPos;
 				r.hasResult= false;
 				return r;
 			} else {
@@ -187,11 +193,13 @@ public class TimedRaceCheck {
 
 		}
 		// Save the start time and elapsed time for the minimum run
-		init.bestTRStartTime = df.format(r.startDate);
-		init.bestTRElapsedTime = r.ElapsedTimeS;
-		
-		window.bestTRStartTime.setText(init.bestTRStartTime);
-		window.bestTRElapsedTime.setText(init.bestTRElapsedTime);
+		if (resList.size()>0){
+			init.bestTRStartTime = df.format(r.startDate);
+			init.bestTRElapsedTime = r.ElapsedTimeS;
+			
+			window.bestTRStartTime.setText(init.bestTRStartTime);
+			window.bestTRElapsedTime.setText(init.bestTRElapsedTime);
+		}
 		
 		// restore StartTime and DCstart in window
 		init.startTime = init2.startTime;

@@ -78,7 +78,7 @@ public class PolygonManager implements Runnable {
 				int minPolygonID=0;
 				int minPoygonSegment = 0;
 				double minDist = Double.MAX_VALUE;
-				st.inPolygonZone = true;
+				st.inPolygonZone = false;
 				boolean havePoint = false;
 				// find the intersection point closest to the boat
 				// Project a point 5000 m ahead of the boat along its last course

@@ -35,4 +35,19 @@ public class TimedRaceCheckTest {
 		assertTrue(table, table.contains("time exceeds last grib date of 2030/06/03 00:00:00. Runs stopped."));
 		assertTrue(table.contains("MINIMUM RUN"));
 	}
+
+	@Test
+	public void aStartThatIsNoDateLeavesTheSettings() throws Exception {
+		Sample s = new Sample();
+		s.init.useGuiData = false;
+		s.window.startTime1.setText("x");
+		// closes the error dialog
+		new javax.swing.Timer(200, e -> {
+			for (java.awt.Window w : s.window.getOwnedWindows()) {
+				w.dispose();
+			}
+		}).start();
+		assertFalse(new TimedRaceCheck(s.init, s.raceInfo, s.gf, s.BP, s.st, s.wpList, s.window).runTimedRace(false).hasResult);
+		assertFalse(s.init.useGuiData);
+	}
 }
