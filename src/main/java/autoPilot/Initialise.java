@@ -9,7 +9,7 @@ import java.util.Properties;
 public class Initialise {
 	static String file = "autopilot.properties";
 	Properties p = new Properties();
-	// "yyyy/MM/dd HH:mm:ss" and "lat,lon"
+	// startTime "yyyy/MM/dd HH:mm:ss", DCstartPos "lat,lon"
 	public String startTime, DCstartPos, bestTRStartTime, bestTRElapsedTime, raceFile, gribFile, polarFile, waypointFile;
 	public boolean useGuiData, useRaceStart, dateLine;
 	// minutes
