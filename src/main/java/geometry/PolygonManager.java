@@ -76,7 +76,7 @@ public class PolygonManager implements Runnable {
 				
 				polyIDs = pu.grid.getPolyListRange(minLat,minLon,maxLat,maxLon);
 				int minPolygonID=0;
-				int minPoygonSegment = 0;
+				int minPolygonSegment = 0;
 				double minDist = Double.MAX_VALUE;
 				st.inPolygonZone = false;
 				boolean havePoint = false;
@@ -91,8 +91,6 @@ public class PolygonManager implements Runnable {
 				st.p2 =  new GlobalCoordinates(p2.getLatitude() ,p2.getLongitude() );
 				// Iterate over all polygon intersections getting the closest one
 				for (Iterator<Integer> entries = polyIDs.iterator(); entries.hasNext();) {
-						int l=0;
-
 					int id = entries.next();
 					MapPolygon m = pu.mp.get(id);
 					ArrayList<GlobalCoordinates> intP = m.map.lineIntersects(p1,p2);
@@ -120,7 +118,7 @@ public class PolygonManager implements Runnable {
 								st.p1 =  new GlobalCoordinates(m.map.x[k] ,m.map.y[k] );
 								st.p2 =  new GlobalCoordinates(m.map.x[kplus] ,m.map.y[kplus] );
 								st.pInt = new GlobalCoordinates(interP.getLatitude(),interP.getLongitude());
-								minPoygonSegment = k;
+								minPolygonSegment = k;
 								minDist = intDist;
 							}
 						} else {
@@ -138,7 +136,7 @@ public class PolygonManager implements Runnable {
 							st.p1 =  new GlobalCoordinates(m.map.x[k] ,m.map.y[k] );
 							st.p2 =  new GlobalCoordinates(m.map.x[kplus] ,m.map.y[kplus] );
 							st.pInt = new GlobalCoordinates(interP.getLatitude(),interP.getLongitude());
-							minPoygonSegment = k;
+							minPolygonSegment = k;
 							minDist = intDist;
 						}
 					}
