@@ -58,7 +58,7 @@ public class TimedRaceCheck {
 		
 		init.startTime = window.startTime1.getText();
 		init2.startTime = init.startTime;
-		init2.DCstartPos =init.DCstartPos;;
+		init2.DCstartPos =init.DCstartPos;
 		init2.useGuiData = init.useGuiData;
 		// Store in local start date time variable and copy it to window
 		window.startTime.setText(init.startTime);
@@ -69,7 +69,6 @@ public class TimedRaceCheck {
 		init.TRIncrement = Integer.parseInt(window.TRIncrement.getText());
 		init.numTRIncrements = Integer.parseInt(window.numTRIncrements.getText());
 		
-		init2.useGuiData = init.useGuiData;
 		// Forces GUI data and switches off the race start, so every run begins at the first course
 		// waypoint at init.startTime.
 		init.useGuiData = true;
@@ -81,7 +80,7 @@ public class TimedRaceCheck {
 		Results r = new Results();
 		r.hasResult= true;
 		Date currentDate = Calendar.getInstance().getTime();
-		// Timed races start at time specified by start dat
+		// Timed races start at time specified by start date
 		Date now = new Date();
 		try {
 			now = df.parse(init.startTime);
@@ -99,9 +98,8 @@ public class TimedRaceCheck {
 		
 		if (startTime < currentTime){
 			int i = JOptionPane.showConfirmDialog(window, "Start time " + init.startTime + " has passed. Use "+ df.format(currentDate) + " instead?","Timed Race",JOptionPane.YES_NO_OPTION) ;
-			// A result of 1 is NO_OPTION and cancels. Closing the dialog returns -1, which falls
-			// through and uses the current time.
-			if (i==1){
+			// NO cancels. Closing the dialog returns -1, which falls through and uses the current time.
+			if (i==JOptionPane.NO_OPTION){
 				init.useGuiData = init2.useGuiData;
 				init.useRaceStart = init2.useRaceStart;
 				init.DCstartPos = init2.DCstartPos;
@@ -172,8 +170,7 @@ public class TimedRaceCheck {
 					window.addTRLine("| " +  String.format("%03d", i) + " | " + r.startDateS + " | " + r.endDateS + " | " + r.ElapsedTimeS +" |",true);
 			}
 		} catch (GribFactory.GribDateException e) {
-			Date cal = new Date (gf.lastDate);
-			window.addTRLine("Run " + i + " time exceeds last grib date of " + df.format(cal) + ". Runs stopped." , true);
+			window.addTRLine("Run " + i + " time exceeds last grib date of " + df.format(gf.lastDate) + ". Runs stopped." , true);
 		} catch (utils.InterpolationException e){
 			window.addTRLine("Run " + i + " interpolation error. Check waypoint file and start position applicable to this race" ,true);
 		}
@@ -209,8 +206,7 @@ public class TimedRaceCheck {
 		
 		init.useGuiData =init2.useGuiData;
 		init.useRaceStart = init2.useRaceStart;
-		init.DCstartPos =init2.DCstartPos;;
-		init.useGuiData = init2.useGuiData;
+		init.DCstartPos =init2.DCstartPos;
 		// ... and update init
 		init.writeValues();
 		return r;
