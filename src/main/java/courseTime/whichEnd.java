@@ -32,7 +32,7 @@ public class whichEnd {
 		waypoints finalM = finM.get(finM.size()-1);
 		
 		// Strict comparisons mean ties favour A, then B, over M.
-		String whichEnd  = "Finish A";;
+		String whichEnd  = "Finish A";
 		long minTime = finalA.arrivalTime;
 		if (finalB.arrivalTime < minTime){
 			whichEnd = "Finish B";
